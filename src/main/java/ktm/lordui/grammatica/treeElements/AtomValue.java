@@ -368,10 +368,10 @@ public class AtomValue extends AbstractTreeElement implements ClickerObjectInter
 				Map<ClickerObjectInterface, ClickerObjectInterface> map = new LorduiMap();
 				for (int i = 0; i < n1; i++) {
 					final AtomValue keyVal = new AtomValue();
-					loadValueCommon(keyVal, obb);
+					keyVal.load(obb);
 
 					final AtomValue valueObject = new AtomValue();
-					loadValueCommon(valueObject, obb);
+					valueObject.load(obb);
 
 					map.put(keyVal, valueObject);
 				}
@@ -453,7 +453,7 @@ public class AtomValue extends AbstractTreeElement implements ClickerObjectInter
 					+ ((Point) object.getValue()).y + ')';
 		case String:
 			return (object.getValue() == null) ? "" : ('\"'
-					+ object.getValue().toString().replace("\\", "\\\\") + '\"');
+					+ object.getValue().toString().replace("\\", "\\\\").replace("\"", "\\\"") + '\"');
 		case Integer:
 			return object.getValue().toString();
 		case Boolean:

@@ -6,6 +6,8 @@ import io.SaveByteBuffer;
 import java.io.IOException;
 import java.util.LinkedList;
 
+import javax.swing.SwingUtilities;
+
 import ktm.lordui.data.DataElementType;
 import ktm.lordui.data.Memory;
 import ktm.lordui.data.Operations.ExpressionOperation;
@@ -53,9 +55,9 @@ public class UserWindowHideElement extends DataElement {
 		if (object.getValue() instanceof UserInfoWindow) {
 			final UserInfoWindow uiw = (UserInfoWindow) object.getValue();
 
-			// Called directly, not through invokeLater. The window object stays in the variable,
-			// so a later text change makes it visible again.
-			uiw.hideWindow();
+			// Queued on the event thread after any text change still pending, so it hides last. The
+			// window object stays in the variable, so a later text change makes it visible again.
+			SwingUtilities.invokeLater(uiw::hideWindow);
 		}
 	}
 

@@ -1,0 +1,7 @@
+package ktm.lordui;
+
+public class Logging {
+	public static void error(String message) {
+		System.err.println(message);
+	}
+}

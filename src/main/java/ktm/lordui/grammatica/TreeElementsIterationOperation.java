@@ -1,0 +1,7 @@
+package ktm.lordui.grammatica;
+
+import ktm.lordui.grammatica.treeElements.AbstractTreeElement;
+
+public interface TreeElementsIterationOperation {
+	void performOperation(AbstractTreeElement element);
+}

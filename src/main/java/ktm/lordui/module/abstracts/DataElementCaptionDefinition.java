@@ -1,0 +1,6 @@
+package ktm.lordui.module.abstracts;
+
+public interface DataElementCaptionDefinition {
+
+	String getCaption();
+}
