@@ -130,26 +130,26 @@ public class PopupWindowModuleDefinition extends AbstractModule implements TypeR
 
 	@Override
 	public void initGUI(MainPanel mainPanel) {
-		// All five elements get the same label path and the Procedure icon.
+		// Each element is listed under Image > OCR2 by its getDataElementName; all get the Procedure icon.
 		mainPanel.getModulesGUIManager().init(ShowPopupWindowDataElement.class,
 				new DataElementGUISettings(
-						new String[] { LangSupportEditor.image(), "OCR2", "Find table on Image" },
+						new String[] { LangSupportEditor.image(), "OCR2", getDataElementName(0) },
 						StyleManagerLordUIGreen.getDataElementIcon(DataElementType.Procedure)));
 		mainPanel.getModulesGUIManager().init(HidePopupWindowDataElement.class,
 				new DataElementGUISettings(
-						new String[] { LangSupportEditor.image(), "OCR2", "Find table on Image" },
+						new String[] { LangSupportEditor.image(), "OCR2", getDataElementName(1) },
 						StyleManagerLordUIGreen.getDataElementIcon(DataElementType.Procedure)));
 		mainPanel.getModulesGUIManager().init(SetPopupValueWindowDataElement.class,
 				new DataElementGUISettings(
-						new String[] { LangSupportEditor.image(), "OCR2", "Find table on Image" },
+						new String[] { LangSupportEditor.image(), "OCR2", getDataElementName(2) },
 						StyleManagerLordUIGreen.getDataElementIcon(DataElementType.Procedure)));
 		mainPanel.getModulesGUIManager().init(ShowGenericWindowDataElement.class,
 				new DataElementGUISettings(
-						new String[] { LangSupportEditor.image(), "OCR2", "Find table on Image" },
+						new String[] { LangSupportEditor.image(), "OCR2", getDataElementName(3) },
 						StyleManagerLordUIGreen.getDataElementIcon(DataElementType.Procedure)));
 		mainPanel.getModulesGUIManager().init(WindowOperationDataElement.class,
 				new DataElementGUISettings(
-						new String[] { LangSupportEditor.image(), "OCR2", "Find table on Image" },
+						new String[] { LangSupportEditor.image(), "OCR2", getDataElementName(4) },
 						StyleManagerLordUIGreen.getDataElementIcon(DataElementType.Procedure)));
 	}
 
