@@ -85,11 +85,14 @@ class PopupWindowModuleTest {
 	}
 
 	@Test
-	void genericWindowIsBuiltWithSettings() {
+	void genericWindowIsBuiltWithSettings() throws InterruptedException {
 		GenericWindowPanel panel = showGeneric();
 		Window dialog = SwingUtilities.getWindowAncestor(panel);
 		assertEquals("My form", ((javax.swing.JDialog) dialog).getTitle());
 		assertTrue(dialog.isVisible() && panel.isVisible());
+		// the X server may still report the packed size before the capped one
+		for (int i = 0; i < 40 && dialog.getWidth() != 300; i++)
+			Thread.sleep(50);
 		assertEquals(300, dialog.getWidth());
 		assertTrue(dialog.getHeight() <= 200);
 		((JTextField) panel.getComponent(3)).setText("kept");
