@@ -55,6 +55,7 @@ class ProjectIOTest {
 		data.getConstants().setConstant(new ClickerObject(ObjectTypeEnum.Integer, 5, "a"));
 		data.getConstants().setConstant(new ClickerObject(ObjectTypeEnum.String, "s", "pkg:x"));
 		data.getConstants().setConstant(new ClickerObject(ObjectTypeEnum.Integer, 7, "drop"));
+		data.getProcedure().add(new OknoLoguDataElement());
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		new SaveByteBufferLordui(bytes, name -> !name.equals("drop")).saveProject(data);
 
@@ -71,6 +72,8 @@ class ProjectIOTest {
 		new ProjectXML_IO_Load(fromXml).load(new ByteArrayInputStream(xml(data).getBytes(StandardCharsets.UTF_8)));
 		assertEquals(xml(data), xml(fromXml));
 		assertEquals("[v, \"old\", \"a&<b>\"]", ((UserWindowChangeTextElement) fromXml.getProcedure().get(1)).getTextExpression());
+		// a start point never set comes back empty
+		assertEquals("", ((OknoLoguDataElement) fromXml.getProcedure().get(5)).getStartPointExpression());
 	}
 
 	private static List<DataElement> openChangeText(int major, int minor, int release, boolean withType) throws IOException {

@@ -94,6 +94,16 @@ class ModuleElementsPlayerTest {
 				change("\"Last\"", UserWindowChangeTextElement.TEXT_CHANGE_TYPE_REPLACE), new UserWindowHideElement());
 		edt(() -> { });
 		assertFalse(SwingUtilities.getWindowAncestor(window[0]).isVisible());
+
+		// in the panel, only choosing a button sets the type; passing the mouse over one does not
+		UserWindowChangeTextElement edited = change("\"x\"", UserWindowChangeTextElement.TEXT_CHANGE_TYPE_BUFFER);
+		edt(() -> {
+			JRadioButton replace = find(new UserWindowChangeTextElementPanel(edited), JRadioButton.class, new ArrayList<>()).get(0);
+			replace.getModel().setRollover(true);
+			assertEquals(UserWindowChangeTextElement.TEXT_CHANGE_TYPE_BUFFER, edited.getTextType());
+			replace.doClick();
+			assertEquals(UserWindowChangeTextElement.TEXT_CHANGE_TYPE_REPLACE, edited.getTextType());
+		});
 	}
 
 	static void fillSeo(String button, boolean cancel) throws Exception {

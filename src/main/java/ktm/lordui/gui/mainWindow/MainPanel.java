@@ -103,7 +103,7 @@ public class MainPanel extends JPanel implements MainPanelLorduiInterface {
 		palette.setShowsRootHandles(true);
 		palette.addMouseListener(new MouseAdapter() {
 			@Override
-			public void mouseClicked(MouseEvent e) {
+			public void mousePressed(MouseEvent e) {
 				TreePath path = palette.getPathForLocation(e.getX(), e.getY());
 				if (e.getClickCount() == 2 && path != null) {
 					addFromPalette((AbstractDataElementPalletElement) path.getLastPathComponent());
@@ -357,7 +357,7 @@ public class MainPanel extends JPanel implements MainPanelLorduiInterface {
 			}
 			text = out.toString();
 		} catch (RuntimeException e) {
-			text = e.getMessage();
+			text = e.getMessage() == null ? e.toString() : e.getMessage();
 			final String message = text;
 			SwingUtilities.invokeLater(() -> error(message));
 		}

@@ -56,13 +56,15 @@ public class UserWindowChangeTextElementPanel extends JPanel {
         bg.add(replaceText);
         bg.add(bufferText);
 
-        // Change events also fire on deselection. When the selection moves, the group clears the
-        // old button before setting the new one, so the last write is the newly chosen type.
+        // Change events also fire on rollover and deselection, so the type is set only by the button
+        // that is selected.
         replaceText.addChangeListener(new ChangeListener() {
 
             @Override
             public void stateChanged(ChangeEvent event) {
-                element.setTextType(UserWindowChangeTextElement.TEXT_CHANGE_TYPE_REPLACE);
+                if (replaceText.isSelected()) {
+                    element.setTextType(UserWindowChangeTextElement.TEXT_CHANGE_TYPE_REPLACE);
+                }
             }
         });
 
@@ -70,7 +72,9 @@ public class UserWindowChangeTextElementPanel extends JPanel {
 
             @Override
             public void stateChanged(ChangeEvent event) {
-                element.setTextType(UserWindowChangeTextElement.TEXT_CHANGE_TYPE_BUFFER);
+                if (bufferText.isSelected()) {
+                    element.setTextType(UserWindowChangeTextElement.TEXT_CHANGE_TYPE_BUFFER);
+                }
             }
         });
     }

@@ -135,8 +135,7 @@ public class OknoLoguDataElement extends DataElement {
 	@Override
 	public void saveAsXML(SaveXMLData out, ProjectXML_IO_Save io) throws IOException {
 		out.openFlag("ProcedureElement", "type", "SznurkowniaOknoLoguSupport");
-		// Appending "" writes a null start expression as the text "null".
-		out.saveValue("startPointExpression", startPointExpression+"");
+		out.saveValue("startPointExpression", startPointExpression);
 		out.saveValue("endYPosExpression", endYPosExpression);
 		out.closeFlag("ProcedureElement");
 	}

@@ -24,7 +24,7 @@ public class OknoLoguDataElementPanel extends JPanel{
 		JPanel p2;
 		
 		super.add(p2 = new JPanel());
-		p2.add(new JLabel("Punkt ropocz\u0119cia poszukiwa\u0144"));
+		p2.add(new JLabel("Punkt rozpocz\u0119cia poszukiwa\u0144"));
 		p2.add(pointExpression = new JTextField(element.getStartPointExpression(), 30));		
 		pointExpression.getDocument().addDocumentListener(new DocumentListener3in1() {
 			@Override

@@ -199,7 +199,7 @@ public class TableOnImageDefinition extends AbstractModule implements TypeRecogn
 		if(field == this.function_getCharacterClassification){
 			if(lang == "pl")
 				return new ValuesLang.ObjectDescription("getCharacterClassification", getModuleName(), "Zwraca obiekt klasyfikacji znaków przypisany do instancji silnika OCR", new String[]{}) ;
-			return new ValuesLang.ObjectDescription("getCharacterClassification", getModuleName(), "Returns the character classification object assgined to given OCR engine instance", new String[]{}) ;
+			return new ValuesLang.ObjectDescription("getCharacterClassification", getModuleName(), "Returns the character classification object assigned to given OCR engine instance", new String[]{}) ;
 		}
 		if(field == this.function_getClassificationGraph){
 			if(lang == "pl")
