@@ -5,18 +5,19 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Dialog;
+import java.awt.*;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.stream.Collectors;
 
-import javax.swing.JComboBox;
-import javax.swing.JFrame;
-import javax.swing.JList;
-import javax.swing.JMenuItem;
-import javax.swing.UIManager;
+import javax.swing.*;
 import javax.swing.plaf.metal.MetalLookAndFeel;
+import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.Test;
 
@@ -24,19 +25,29 @@ import ktm.lordui.data.AbstractDataElementPalletElement;
 import ktm.lordui.data.AutoclickerData;
 import ktm.lordui.data.DataElementPalletBasicElement;
 import ktm.lordui.data.DataElementPalletMenu;
+import ktm.lordui.data.objects.ClickerObject;
+import ktm.lordui.data.objects.ObjectTypeEnum;
 import ktm.lordui.data.palletModel.DataElementsTreeModel;
 import ktm.lordui.data.palletModel.DefaultDataElementsTreeModelCreator;
 import ktm.lordui.data.palletModel.SimpleDataElementsTreeModelCreator;
 import ktm.lordui.data.shortcut.ClickImage;
 import ktm.lordui.gui.abstractpanel.AutoclickerDialog;
+import ktm.lordui.gui.mainWindow.propertiesPanel.component.GenericDataElementPanel;
 import ktm.lordui.gui.module.abstracts.DataElementGUISettings;
 import ktm.lordui.gui.properties.GUIPreferencesPanel;
 import ktm.lordui.gui.properties.UISettings;
 import ktm.lordui.gui.style.LordUIGreenLookAndFeel;
 import ktm.lordui.lang.LangSupportEditor;
+import ktm.lordui.module.Module;
 import modules.ktm.autoclicker.UserWindow.UserWindowChangeTextElement;
+import modules.ktm.autoclicker.UserWindow.UserWindowHideElement;
 import modules.ktm.autoclicker.UserWindow.UserWindowShowElement;
+import modules.ktm.autoclicker.popupWindow.PopupWindowModuleDefinition;
+import modules.ktm.autoclicker.remoteJava.dataElement.CallRemoteJavaMethodDataElement;
 import modules.ktm.autoclicker.sznurkownia.OknoLoguDataElement;
+import modules.ktm.autoclicker.tableOnImage.TableOnImageDefinition;
+import modules.ktm.autoclicker.tableOnImage.dataElement.FindTableOnImageDataElement;
+import modules.ktm.autoclicker.tableOnImage.dataElementPanels.FindTableOnImageDataElementPanel;
 
 class MainPanelTest {
 
@@ -45,26 +56,147 @@ class MainPanelTest {
 	private final MainPanel panel = new MainPanel(frame, data);
 
 	@Test
-	void fullPaletteJoinsBuiltInMenusAndFallsBackToExtensions() {
+	void fullPaletteHoldsEveryModuleItemUnderItsPath() {
+		DataElementsTreeModel model = (DataElementsTreeModel) view(BorderLayout.WEST, JTree.class).getModel();
 		String image = LangSupportEditor.image();
-		panel.getModulesGUIManager().init(OknoLoguDataElement.class,
-				new DataElementGUISettings(new String[] { image, "Scan", "Log window" }, null));
-		panel.getModulesGUIManager().init(UserWindowShowElement.class,
-				new DataElementGUISettings(new String[] { image, new ClickImage().getLabel(), "Show" }, null));
-		DataElementsTreeModel model = new DataElementsTreeModel();
-		new DefaultDataElementsTreeModelCreator(model).createModel(panel);
-
 		assertEquals(1, model.getChildren().stream().filter(e -> e.getLabel().equals(image)).count());
 		DataElementPalletMenu imageMenu = (DataElementPalletMenu) model.getSubelement(image);
 		assertTrue(imageMenu.getChildren().get(0) instanceof ClickImage);
-		DataElementPalletBasicElement log = (DataElementPalletBasicElement) ((DataElementPalletMenu) imageMenu
-				.getSubelement("Scan")).getSubelement("Log window");
-		assertEquals(OknoLoguDataElement.class.getName(), log.getClassName());
+		assertEquals(List.of("Find table on Image", "Detect letters", "Get copy selection points", "Find table by Broom",
+				"Classify letter", "Show letters classification", "Init OCR", "Clean Character Classification",
+				"Show popup", "Hide popup", "Set popup value", "Create Generic Popup", "Popup action"),
+				labels(imageMenu.getSubelement("OCR2")));
+		String extensions = LangSupportEditor.extensions();
+		assertEquals(List.of("SEO", "Sznurkownia", "Okno informacyjne u\u017cytkownika", "Remote Java"),
+				labels(model.getSubelement(extensions)));
+		Map<String, List<String>> paths = new HashMap<String, List<String>>();
+		collectPaths(model, new ArrayList<String>(), paths);
+		for (int m = 0; m < data.getModulesCount(); m++) {
+			Module module = data.getModule(m);
+			List<String> menu = module instanceof TableOnImageDefinition || module instanceof PopupWindowModuleDefinition
+					? List.of(image, "OCR2") : List.of(extensions, module.getModuleName());
+			for (int i = 0; i < module.getDataElementsCount(); i++) {
+				assertEquals(menu, paths.get(module.getDataElementClass(i).getName()).subList(0, 2));
+			}
+		}
 
-		DataElementPalletMenu userWindow = (DataElementPalletMenu) ((DataElementPalletMenu) model
-				.getSubelement(LangSupportEditor.extensions())).getSubelement("Okno informacyjne u\u017cytkownika");
-		DataElementPalletBasicElement show = (DataElementPalletBasicElement) userWindow.getChildren().get(0);
-		assertEquals(UserWindowShowElement.class.getName(), show.getClassName());
+		// a path that runs into an item falls back to Extensions
+		panel.getModulesGUIManager().init(UserWindowShowElement.class,
+				new DataElementGUISettings(new String[] { image, new ClickImage().getLabel(), "Show" }, null));
+		model = new DataElementsTreeModel();
+		new DefaultDataElementsTreeModelCreator(model).createModel(panel);
+		paths.clear();
+		collectPaths(model, new ArrayList<String>(), paths);
+		assertEquals(List.of(extensions, "Okno informacyjne u\u017cytkownika"),
+				paths.get(UserWindowShowElement.class.getName()).subList(0, 2));
+	}
+
+	private static List<String> labels(AbstractDataElementPalletElement menu) {
+		return ((DataElementPalletMenu) menu).getChildren().stream().map(e -> e.getLabel()).collect(Collectors.toList());
+	}
+
+	// the labels leading to each module item, by its class name
+	private static void collectPaths(DataElementPalletMenu menu, List<String> path, Map<String, List<String>> paths) {
+		for (AbstractDataElementPalletElement child : menu.getChildren()) {
+			List<String> childPath = new ArrayList<String>(path);
+			childPath.add(child.getLabel());
+			if (child.isMenu()) {
+				collectPaths((DataElementPalletMenu) child, childPath, paths);
+			} else if (child instanceof DataElementPalletBasicElement) {
+				paths.put(((DataElementPalletBasicElement) child).getClassName(), childPath);
+			}
+		}
+	}
+
+	@Test
+	void doubleClickAddsAnItemAfterTheSelectedElementAndAFolderNothing() {
+		data.getProcedure().addAll(List.of(new UserWindowShowElement(), new UserWindowHideElement()));
+		JList<?> procedure = view(BorderLayout.CENTER, JList.class);
+		procedure.setSelectedIndex(0);
+		JTree palette = view(BorderLayout.WEST, JTree.class);
+		DataElementsTreeModel model = (DataElementsTreeModel) palette.getModel();
+		DataElementPalletMenu extensions = (DataElementPalletMenu) model.getSubelement(LangSupportEditor.extensions());
+		DataElementPalletMenu sznurkownia = (DataElementPalletMenu) extensions.getSubelement("Sznurkownia");
+		doubleClick(palette, new TreePath(new Object[] { model, extensions, sznurkownia, sznurkownia.getChildren().get(0) }));
+		assertEquals(3, data.getProcedure().size());
+		assertTrue(data.getProcedure().get(1) instanceof OknoLoguDataElement);
+		assertEquals(1, procedure.getSelectedIndex());
+		doubleClick(palette, new TreePath(new Object[] { model, extensions, sznurkownia }));
+		assertEquals(3, data.getProcedure().size());
+	}
+
+	private static void doubleClick(JTree tree, TreePath path) {
+		tree.expandPath(path.getParentPath());
+		Rectangle row = tree.getPathBounds(path);
+		tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0, 0, row.x + 2, row.y + 2, 2, false,
+				MouseEvent.BUTTON1));
+	}
+
+	@Test
+	void propertiesPanelShowsTheSelectedElementAndKeepsItsEdits() {
+		CallRemoteJavaMethodDataElement call = new CallRemoteJavaMethodDataElement();
+		data.getProcedure().addAll(List.of(new FindTableOnImageDataElement(), call));
+		JList<?> procedure = view(BorderLayout.CENTER, JList.class);
+		JPanel properties = view(BorderLayout.EAST, JPanel.class);
+		procedure.setSelectedIndex(0);
+		assertTrue(properties.getComponent(0) instanceof FindTableOnImageDataElementPanel);
+		procedure.setSelectedIndex(1);
+		assertTrue(properties.getComponent(0) instanceof GenericDataElementPanel);
+		find(properties, JTextField.class).setText("pointer");
+		procedure.setSelectedIndex(0);
+		procedure.setSelectedIndex(1);
+		assertEquals("pointer", call.getValue(CallRemoteJavaMethodDataElement.FIELD_REMOTE_POINTER));
+		assertEquals("pointer", find(properties, JTextField.class).getText());
+	}
+
+	@Test
+	void runListsTheVariablesSetAndTheConstants() throws Exception {
+		// one ruled cell
+		BufferedImage image = new BufferedImage(11, 11, BufferedImage.TYPE_INT_RGB);
+		Graphics g = image.getGraphics();
+		g.fillRect(0, 0, 11, 11);
+		g.setColor(Color.BLACK);
+		g.drawRect(0, 0, 10, 10);
+		data.getConstants().setConstant(new ClickerObject(ObjectTypeEnum.Image, image, "image"));
+		data.getConstants().setConstant(new ClickerObject(ObjectTypeEnum.Integer, 5, "five"));
+		data.getProcedure().add(new FindTableOnImageDataElement());
+		menuItem("Run procedure").doClick();
+		JTextArea variables = view(BorderLayout.SOUTH, JTextArea.class);
+		String[] text = { "" };
+		for (long end = System.currentTimeMillis() + 10000; text[0].isEmpty() && System.currentTimeMillis() < end;) {
+			SwingUtilities.invokeAndWait(() -> text[0] = variables.getText());
+		}
+		assertTrue(text[0].startsWith("Table\n") && text[0].contains("(1, 1, 9, 9)"), text[0]);
+		assertTrue(text[0].endsWith("\nimage\n  Image\nfive\n  5\n"), text[0]);
+	}
+
+	@Test
+	void helpListsTheModulesFunctionsWithTheOcrDescriptions() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.ENGLISH);
+		try {
+			SwingUtilities.invokeLater(menuItem("Functions")::doClick);
+			JDialog dialog = null;
+			for (long end = System.currentTimeMillis() + 10000; dialog == null && System.currentTimeMillis() < end;) {
+				for (Window window : Window.getWindows()) {
+					if (window.isShowing() && window instanceof JDialog && "Functions".equals(((JDialog) window).getTitle())) {
+						dialog = (JDialog) window;
+					}
+				}
+			}
+			String text = find(dialog, JTextArea.class).getText();
+			SwingUtilities.invokeAndWait(dialog::dispose);
+			for (String function : new String[] { "createMap(mapArrayDefinition)\n    tableOnImage: Creates a map from given array.\n",
+					"getRemoteWindowByTitle(clientID, titleRegex)\n",
+					".getCharacterClassification()\n    tableOnImage: Returns the character classification object assigned to given OCR engine instance\n",
+					".getClassificationGraph()\n    tableOnImage: Shows the current mapping of characters to character class representants\n",
+					".toString(cellSeparator, lineSeparator)\n    tableOnImage: Returns the OCR'ed page.\n",
+					".getRemoteObjectByFunction(functionName, regex)\n", ".getValues()\n", ".getActiveFieldNo()\n" }) {
+				assertTrue(text.contains(function), function);
+			}
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test
@@ -138,6 +270,10 @@ class MainPanelTest {
 			}
 		}
 		throw new AssertionError(text);
+	}
+
+	private <T> T view(String place, Class<T> type) {
+		return type.cast(((JScrollPane) ((BorderLayout) panel.getLayout()).getLayoutComponent(place)).getViewport().getView());
 	}
 
 	private static <T> T find(Container container, Class<T> type) {

@@ -3,8 +3,14 @@ package modules.ktm.autoclicker.remoteJava;
 import static modules.ktm.autoclicker.remoteJava.dataElement.CallRemoteJavaMethodDataElement.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.BorderLayout;
 import java.net.ServerSocket;
 import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -107,6 +113,29 @@ class RemoteJavaModuleTest {
 		Memory m = play(get(TARGET_CLASS, "target", "t"), get("t", "text", "pub"), get("t", "secret", "priv"));
 		assertEquals("start", m.getVariable("pub").getValue());
 		assertEquals(7, m.getVariable("priv").getValue());
+	}
+
+	@Test
+	void findsAWindowByTitleAndAComponentOnItByAFunction() throws Exception {
+		// another titled window first, and a component with a text before the one sought
+		JFrame other = new JFrame("Other target");
+		other.add(new JTextField("hello other"));
+		JTextField field = new JTextField("hello remote");
+		JFrame frame = new JFrame("Remote target");
+		SwingUtilities.invokeAndWait(() -> {
+			frame.add(new JLabel("label"), BorderLayout.NORTH);
+			frame.add(field);
+			frame.pack();
+			frame.setVisible(true);
+		});
+		try {
+			play(call("getRemoteWindowByTitle(null, \"Remote target\").getRemoteObjectByFunction(\"getText\", \"hello.*\")",
+					"setText", "[\"changed\"]", "r"));
+			assertEquals("changed", field.getText());
+		} finally {
+			frame.dispose();
+			other.dispose();
+		}
 	}
 
 	@Test
