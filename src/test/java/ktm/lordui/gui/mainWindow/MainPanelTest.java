@@ -25,6 +25,7 @@ import ktm.lordui.data.AbstractDataElementPalletElement;
 import ktm.lordui.data.AutoclickerData;
 import ktm.lordui.data.DataElementPalletBasicElement;
 import ktm.lordui.data.DataElementPalletMenu;
+import ktm.lordui.data.Memory;
 import ktm.lordui.data.objects.ClickerObject;
 import ktm.lordui.data.objects.ObjectTypeEnum;
 import ktm.lordui.data.palletModel.DataElementsTreeModel;
@@ -39,6 +40,7 @@ import ktm.lordui.gui.properties.UISettings;
 import ktm.lordui.gui.style.LordUIGreenLookAndFeel;
 import ktm.lordui.lang.LangSupportEditor;
 import ktm.lordui.module.Module;
+import ktm.lordui.player.Player;
 import modules.ktm.autoclicker.UserWindow.UserWindowChangeTextElement;
 import modules.ktm.autoclicker.UserWindow.UserWindowHideElement;
 import modules.ktm.autoclicker.UserWindow.UserWindowShowElement;
@@ -160,14 +162,36 @@ class MainPanelTest {
 		data.getConstants().setConstant(new ClickerObject(ObjectTypeEnum.Image, image, "image"));
 		data.getConstants().setConstant(new ClickerObject(ObjectTypeEnum.Integer, 5, "five"));
 		data.getProcedure().add(new FindTableOnImageDataElement());
+		String text = runAndRead("");
+		assertTrue(text.startsWith("Table\n") && text.contains("(1, 1, 9, 9)"), text);
+		assertTrue(text.endsWith("\nimage\n  Image\nfive\n  5\n"), text);
+
+		// an exception with no message is shown by itself
+		data.getProcedure().set(0, new UserWindowHideElement() {
+			@Override
+			public void run(Player player, Memory state) {
+				throw new IllegalStateException();
+			}
+		});
+		assertEquals("java.lang.IllegalStateException", runAndRead(text));
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window window : Window.getWindows()) {
+				if (window.isShowing() && window instanceof JDialog) {
+					window.dispose();
+				}
+			}
+		});
+	}
+
+	// runs the procedure and waits for the variables pane to change from the old text
+	private String runAndRead(String old) throws Exception {
 		menuItem("Run procedure").doClick();
 		JTextArea variables = view(BorderLayout.SOUTH, JTextArea.class);
-		String[] text = { "" };
-		for (long end = System.currentTimeMillis() + 10000; text[0].isEmpty() && System.currentTimeMillis() < end;) {
+		String[] text = { old };
+		for (long end = System.currentTimeMillis() + 10000; text[0].equals(old) && System.currentTimeMillis() < end;) {
 			SwingUtilities.invokeAndWait(() -> text[0] = variables.getText());
 		}
-		assertTrue(text[0].startsWith("Table\n") && text[0].contains("(1, 1, 9, 9)"), text[0]);
-		assertTrue(text[0].endsWith("\nimage\n  Image\nfive\n  5\n"), text[0]);
+		return text[0];
 	}
 
 	@Test
