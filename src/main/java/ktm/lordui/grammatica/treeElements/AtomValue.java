@@ -10,12 +10,12 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInput;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -39,6 +39,10 @@ import ktm.lordui.io.SaveByteBufferLordui;
 import ktm.lordui.lang.LangSupportEngine;
 
 public class AtomValue extends AbstractTreeElement implements ClickerObjectInterface {
+	// a serialized value in a project file may only be of the program's own or the Java platform's classes
+	private static final ObjectInputFilter SAVED_VALUE_CLASSES = ObjectInputFilter.Config
+			.createFilter("ktm.**;modules.**;java.**;!*");
+
 	public AtomValue(Object value, final ObjectTypeEnum type) {
 		this(value, type.getType());
 	}
@@ -71,6 +75,10 @@ public class AtomValue extends AbstractTreeElement implements ClickerObjectInter
 	public void copyTo(final IOOBject copy) {
 		final AtomValue cp = (AtomValue) copy;
 		cp.type = this.type;
+		if (getTypeEnum() == null) {
+			cp.value = value;
+			return;
+		}
 		switch (this.type.getEnumType()) {
 		case Array:
 			final List<AbstractTreeElement> array = getArrayValue();
@@ -290,6 +298,7 @@ public class AtomValue extends AbstractTreeElement implements ClickerObjectInter
 				ObjectInput in = null;
 				try {
 					in = new ObjectInputStream(bis);
+					((ObjectInputStream) in).setObjectInputFilter(SAVED_VALUE_CLASSES);
 					try {
 						value.setValue(in.readObject());
 					} catch (final ClassNotFoundException e) {
@@ -357,6 +366,7 @@ public class AtomValue extends AbstractTreeElement implements ClickerObjectInter
 				obb.readByte(stream);
 				value.setValue(new SoundObject(stream, extension));
 				break;
+			case Collection:
 			case Null:
 				value.setValue(null);
 				break;
@@ -397,6 +407,7 @@ public class AtomValue extends AbstractTreeElement implements ClickerObjectInter
 		case Integer:
 			target.setValue(src.getValue());
 			break;
+		case Color:
 		case Image:
 			target.setValue(src.getValue());
 			break;
@@ -426,7 +437,7 @@ public class AtomValue extends AbstractTreeElement implements ClickerObjectInter
 		case Map:
 			Map<ClickerObjectInterface, ClickerObjectInterface> srcMap = src
 					.getMapValue();
-			Map<ClickerObjectInterface, ClickerObjectInterface> targetMap = new HashMap<ClickerObjectInterface, ClickerObjectInterface>();
+			Map<ClickerObjectInterface, ClickerObjectInterface> targetMap = new LorduiMap();
 			for (ClickerObjectInterface key : srcMap.keySet()) {
 				ClickerObjectInterface keyCopy = key.copy();
 				ClickerObjectInterface valueCopy = srcMap.get(key).copy();
@@ -690,7 +701,7 @@ public class AtomValue extends AbstractTreeElement implements ClickerObjectInter
 		if (value instanceof Boolean) {
 			return (Boolean) value;
 		}
-		return Boolean.parseBoolean((String) value);
+		return Boolean.parseBoolean(value + "");
 	}
 
 	public String toString(final Memory curState) {
@@ -708,6 +719,9 @@ public class AtomValue extends AbstractTreeElement implements ClickerObjectInter
 			} else {
 				return co.getValue().toString();
 			}
+		}
+		if (type.getEnumType() == null) {
+			return value.toString();
 		}
 		switch (this.getType(curState)) {
 		case Point:

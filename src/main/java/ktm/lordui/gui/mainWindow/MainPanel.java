@@ -381,7 +381,7 @@ public class MainPanel extends JPanel implements MainPanelLorduiInterface {
 	private void describe(StringBuilder text, LorduiFieldDefinition function, boolean isStatic) {
 		text.append(isStatic ? "" : ".").append(function.getName()).append('(')
 				.append(String.join(", ", function.getArgumentNames())).append(")\n");
-		// the modules compare the language by identity
+		// the modules describe in Polish, else in English
 		String lang = Locale.getDefault().getLanguage().equals("pl") ? "pl" : "en";
 		for (ModuleGUIDefinition module : guiModules()) {
 			ValuesLang.ObjectDescription description = module.getFunctionDescription(function, lang, isStatic);

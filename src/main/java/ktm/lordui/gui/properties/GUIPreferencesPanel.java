@@ -10,6 +10,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
@@ -62,7 +63,10 @@ public class GUIPreferencesPanel extends JPanel implements ActionListener {
 				UIManager.setLookAndFeel(laf);
 				SwingUtilities.updateComponentTreeUI(dialog);
 				UIManager.setLookAndFeel(prev);
-			} catch (UnsupportedLookAndFeelException ex) {}
+			} catch (UnsupportedLookAndFeelException ex) {
+				JOptionPane.showMessageDialog(this, "The look and feel \"" + laf.getName()
+						+ "\" is not supported on this system.", "Autoclicker", JOptionPane.WARNING_MESSAGE);
+			}
 		} else {
 			throw new RuntimeException();
 		}

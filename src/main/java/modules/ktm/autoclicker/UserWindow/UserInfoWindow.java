@@ -52,6 +52,8 @@ public class UserInfoWindow extends JPanel {
 		Rectangle size = gc[0].getBounds();
 
 		dialog.setSize(new Dimension(size.width, 50));
+		// pack keeps at least this size, so the strip stays screen-wide
+		dialog.setMinimumSize(new Dimension(size.width, 50));
 		dialog.setLocation(0, 0);
 		bufferedExpressions = new LinkedList<String>();
 

@@ -197,22 +197,22 @@ public class TableOnImageDefinition extends AbstractModule implements TypeRecogn
 		// Fields are matched by identity against the definitions built in initFunctions. Any other
 		// field gets null.
 		if(field == this.function_getCharacterClassification){
-			if(lang == "pl")
+			if("pl".equals(lang))
 				return new ValuesLang.ObjectDescription("getCharacterClassification", getModuleName(), "Zwraca obiekt klasyfikacji znaków przypisany do instancji silnika OCR", new String[]{}) ;
 			return new ValuesLang.ObjectDescription("getCharacterClassification", getModuleName(), "Returns the character classification object assigned to given OCR engine instance", new String[]{}) ;
 		}
 		if(field == this.function_getClassificationGraph){
-			if(lang == "pl")
+			if("pl".equals(lang))
 				return new ValuesLang.ObjectDescription("getClassificationGraph", getModuleName(), "Pokazuje aktualny stan przypisań znaków do przedstawicieli klas znaków", new String[]{}) ;
 			return new ValuesLang.ObjectDescription("getClassificationGraph", getModuleName(), "Shows the current mapping of characters to character class representants", new String[]{}) ;
 		}
 		if(field == this.function_toString){
-			if(lang == "pl")
+			if("pl".equals(lang))
 				return new ValuesLang.ObjectDescription("toString", getModuleName(), "Zwraca przeczytaną stronę.", new String[]{"Separator kolumny (komórki tabeli)", "Separator wiersza tabeli"}) ;
 			return new ValuesLang.ObjectDescription("toString", getModuleName(), "Returns the OCR'ed page.", new String[]{"Cell - column separator", "Table line separator"}) ;
 		}
 		if(field == this.function_createMap){
-			if(lang == "pl")
+			if("pl".equals(lang))
 				return new ValuesLang.ObjectDescription("createMap", getModuleName(), "Tworzy mapę z tablicy", new String[]{"Tablicowa definicja mapy - [Klucz1, Wartość1, Klucz2, Wartość2, ...]"}) ;
 			return new ValuesLang.ObjectDescription("createMap", getModuleName(), "Creates a map from given array.", new String[]{"Array definition of map (like [key1, value1, key2, value2, ...]"}) ;
 		}

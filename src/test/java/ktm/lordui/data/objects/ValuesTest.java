@@ -7,16 +7,22 @@ import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InvalidClassException;
 import java.util.*;
+
+import javax.swing.border.EmptyBorder;
 
 import org.junit.jupiter.api.Test;
 
+import ktm.lordui.data.AutoclickerData;
 import ktm.lordui.data.ConstantsTree;
 import ktm.lordui.grammatica.Parsing;
 import ktm.lordui.grammatica.treeElements.AbstractTreeElement;
 import ktm.lordui.grammatica.treeElements.AtomValue;
 import ktm.lordui.io.OpenByteBufferLordui;
 import ktm.lordui.io.SaveByteBufferLordui;
+import modules.ktm.autoclicker.remoteJava.RemoteJavaModule;
+import modules.ktm.autoclicker.remoteJava.communication.data.Pointer;
 
 class ValuesTest {
 	static Object norm(ClickerObjectInterface v) {
@@ -70,6 +76,33 @@ class ValuesTest {
 			else if (v.getType() == ObjectType.Map) // keys of a loaded map still compare by value
 				assertEquals(5, loaded.getMapValue().get(new AtomValue("Title", ObjectTypeEnum.String)).getValue());
 		}
+	}
+
+	@Test
+	void moduleValuesCopyPrintAndLoadOnlyTheProgramsClasses() throws Exception {
+		new AutoclickerData(); // registers the modules' value types
+		AtomValue pointer = new AtomValue(new Pointer(1, 2), RemoteJavaModule.REMOTE_POINTER_TYPE);
+		assertSame(pointer.getValue(), pointer.copy().getValue());
+		assertEquals("RemotePointer(1, 2)", pointer.toString(null));
+		LorduiMap map = new LorduiMap();
+		map.put(new AtomValue("Title", ObjectTypeEnum.String), new AtomValue(5, ObjectTypeEnum.Integer));
+		AtomValue mapCopy = new AtomValue(map, ObjectTypeEnum.Map).copy();
+		assertEquals(5, mapCopy.getMapValue().get(new AtomValue("Title", ObjectTypeEnum.String)).getValue());
+
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		SaveByteBufferLordui sbb = new SaveByteBufferLordui(bos, null);
+		AtomValue.saveValueCommon(new AtomValue(null, ObjectType.Collection), sbb);
+		AtomValue.saveValueCommon(pointer, sbb);
+		AtomValue.saveValueCommon(new AtomValue(new EmptyBorder(1, 2, 3, 4), RemoteJavaModule.REMOTE_POINTER_TYPE), sbb);
+		OpenByteBufferLordui obb = new OpenByteBufferLordui(new ByteArrayInputStream(bos.toByteArray()));
+		AtomValue collection = new AtomValue();
+		collection.load(obb);
+		assertSame(ObjectType.Collection, collection.getType());
+		AtomValue loaded = new AtomValue();
+		loaded.load(obb);
+		assertEquals("RemotePointer(1, 2)", loaded.toString());
+		// a serialized value of a class outside the program and the Java platform is refused
+		assertThrows(InvalidClassException.class, () -> new AtomValue().load(obb));
 	}
 
 	@Test

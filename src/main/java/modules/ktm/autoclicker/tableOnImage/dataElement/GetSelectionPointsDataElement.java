@@ -99,12 +99,12 @@ public class GetSelectionPointsDataElement extends DataElementGeneric {
 		
 		// bottom
 		int upperLine;
-		// Scans upward but never tests row y itself.
-		for (upperLine = unmargined.y + unmargined.height - 1; upperLine > unmargined.y; upperLine--) {
+		// Scans upward down to row y itself.
+		for (upperLine = unmargined.y + unmargined.height - 1; upperLine >= unmargined.y; upperLine--) {
 			if (ImageOperations.countPixels(img, unmargined.x, upperLine, unmargined.x + unmargined.width - 1, upperLine, whiteRGB) >= unmargined.width)
 				break;
 		}
-		// Steps to the row below the white one; with no white row found this becomes y+1.
+		// Steps to the row below the white one; with no white row found this becomes y.
 		upperLine++;
 		
 		// right
