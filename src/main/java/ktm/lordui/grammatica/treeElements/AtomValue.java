@@ -9,7 +9,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.ObjectInput;
 import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
@@ -295,10 +294,10 @@ public class AtomValue extends AbstractTreeElement implements ClickerObjectInter
 				final byte[] data = new byte[obb.readInt()];
 				obb.readByte(data);
 				final ByteArrayInputStream bis = new ByteArrayInputStream(data);
-				ObjectInput in = null;
+				ObjectInputStream in = null;
 				try {
 					in = new ObjectInputStream(bis);
-					((ObjectInputStream) in).setObjectInputFilter(SAVED_VALUE_CLASSES);
+					in.setObjectInputFilter(SAVED_VALUE_CLASSES);
 					try {
 						value.setValue(in.readObject());
 					} catch (final ClassNotFoundException e) {

@@ -73,7 +73,7 @@ public class UserInfoWindow extends JPanel {
 		ok.addActionListener(new ActionListener() {
 
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent event) {
 				if (!bufferedExpressions.isEmpty()) {
 					// The queue is first in, first out; the oldest expression is shown first.
 					ClickerObject value = Parsing.getInstance()

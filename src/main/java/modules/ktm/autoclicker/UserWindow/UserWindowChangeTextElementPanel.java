@@ -19,7 +19,7 @@ import parvusUtils.DocumentListener3in1;
 public class UserWindowChangeTextElementPanel extends JPanel {
 
     private static final long serialVersionUID = 1L;
-    private JTextField        initTextExpression;
+    private JTextField        textExpression;
     private JRadioButton      replaceText;
 
     private JRadioButton      bufferText;
@@ -31,14 +31,14 @@ public class UserWindowChangeTextElementPanel extends JPanel {
 
         add(p2 = new JPanel());
         p2.add(new JLabel("Nowy tekst"));
-        p2.add(initTextExpression = new JTextField(element.getTextExpression(), 30));
+        p2.add(textExpression = new JTextField(element.getTextExpression(), 30));
 
-        initTextExpression.getDocument().addDocumentListener(new DocumentListener3in1() {
+        textExpression.getDocument().addDocumentListener(new DocumentListener3in1() {
             @Override
             protected void valueChanged(DocumentEvent event) {
                 // Fires for every document change, so the element always holds the current field
                 // text.
-                element.setTextExpression(initTextExpression.getText());
+                element.setTextExpression(textExpression.getText());
             }
         });
 

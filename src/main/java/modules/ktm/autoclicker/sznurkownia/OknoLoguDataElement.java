@@ -113,8 +113,8 @@ public class OknoLoguDataElement extends DataElement {
 		return startPointExpression;
 	}
 
-	public void setEndYPosExpression(String endPointExpression) {
-		this.endYPosExpression = endPointExpression;
+	public void setEndYPosExpression(String endYPosExpression) {
+		this.endYPosExpression = endYPosExpression;
 	}
 
 	public String getEndYPosExpression() {

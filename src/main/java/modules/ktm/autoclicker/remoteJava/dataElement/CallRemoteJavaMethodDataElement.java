@@ -168,8 +168,7 @@ public class CallRemoteJavaMethodDataElement extends DataElementGeneric implemen
 	 * The type ID is the fully qualified class name, so renaming or moving the class changes it.
 	 */
 	public static String getXMLDataElementFlagName() {
-		final String dataElementFlagName = CallRemoteJavaMethodDataElement.class.getName();
-		return dataElementFlagName;
+		return CallRemoteJavaMethodDataElement.class.getName();
 	}
 
 }

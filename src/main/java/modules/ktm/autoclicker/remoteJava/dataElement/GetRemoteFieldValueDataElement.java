@@ -103,8 +103,7 @@ public class GetRemoteFieldValueDataElement extends DataElementGeneric implement
 	}
 
 	public static String getXMLDataElementFlagName() {
-		final String dataElementFlagName = GetRemoteFieldValueDataElement.class.getName();
-		return dataElementFlagName;
+		return GetRemoteFieldValueDataElement.class.getName();
 	}
 
 }
