@@ -342,7 +342,8 @@ public class PopupWindowModuleDefinition extends AbstractModule implements TypeR
 			return new GenericDataElementPanel((DataElementGeneric) dataElement,
 					new UIDefinitionElement[] { new UIDefinitionField("Fields description list", null),
 							new UIDefinitionField("Window title", null),
-							new UIDefinitionFieldVariableNameExpression("Window name", 2, 3),
+							new UIDefinitionFieldVariableNameExpression("Window name", ShowPopupWindowDataElement.FIELD_WINDOW_NAME,
+								ShowPopupWindowDataElement.FIELD_WINDOW_GLOBAL),
 					}, mainPanel, ownerPanel);
 		}
 		if (dataElement instanceof HidePopupWindowDataElement) {
@@ -362,9 +363,10 @@ public class PopupWindowModuleDefinition extends AbstractModule implements TypeR
 		if (dataElement instanceof ShowGenericWindowDataElement) {
 			return new GenericDataElementPanel((DataElementGeneric) dataElement,
 					new UIDefinitionElement[] {
-							new UIDefinitionFieldVariableNameExpression("Window Variable name", 2, 3),
-							new UIDefinitionField("Window description", null, 0),
-							new UIDefinitionField("Window settings", null, 1),
+							new UIDefinitionFieldVariableNameExpression("Window Variable name",
+								ShowGenericWindowDataElement.FIELD_WINDOW_NAME, ShowGenericWindowDataElement.FIELD_WINDOW_GLOBAL),
+							new UIDefinitionField("Window description", null, ShowGenericWindowDataElement.FIELD_FIELDS_DESCRIPTION),
+							new UIDefinitionField("Window settings", null, ShowGenericWindowDataElement.FIELD_WINDOW_SETTINGS),
 
 					}, mainPanel, ownerPanel);
 		}

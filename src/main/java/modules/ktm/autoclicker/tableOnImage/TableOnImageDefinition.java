@@ -311,13 +311,12 @@ public class TableOnImageDefinition extends AbstractModule implements TypeRecogn
 			return new FindLettersDataElementPanel((FindLettersDataElement)dataElement, mainPanel, ownerPanel);
 		if(dataElement instanceof GetSelectionPointsDataElement)
 		{
-			// This is index-based field layout for the generic panel. Keep the indices in step
-			// with the data element's stored fields.
+			// The generic panel edits the data element's fields by their ids.
 			return new GenericDataElementPanel((DataElementGeneric)dataElement,
 					new UIDefinitionElement[]
 							{new UIDefinitionField(LangSupportEditor.image(), null),
-								new UIDefinitionFieldVariableNameExpression("Start point name", 1, 2),
-								new UIDefinitionFieldVariableNameExpression("End point name", 3, 4)
+								new UIDefinitionFieldVariableNameExpression("Start point name", GetSelectionPointsDataElement.FIELD_START_POINT_NAME, GetSelectionPointsDataElement.FIELD_START_POINT_GLOBAL),
+								new UIDefinitionFieldVariableNameExpression("End point name", GetSelectionPointsDataElement.FIELD_END_POINT_NAME, GetSelectionPointsDataElement.FIELD_END_POINT_GLOBAL)
 							}, mainPanel, ownerPanel) ;
 		}
 		if(dataElement instanceof FindTableOnImageBroomDataElement)
@@ -349,9 +348,9 @@ public class TableOnImageDefinition extends AbstractModule implements TypeRecogn
 		{
 			return new GenericDataElementPanel((DataElementGeneric)dataElement,
 					new UIDefinitionElement[]
-							{new UIDefinitionFieldVariableNameExpression("OCR Variable name", 0, 1),
-								new UIDefinitionField("Characters classification data", null, 2),
-								new UIDefinitionField("OCR Settings variable", null, 3),
+							{new UIDefinitionFieldVariableNameExpression("OCR Variable name", InitOCRDataElement.FIELD_OCR_VARIABLE_NAME, InitOCRDataElement.FIELD_OCR_VARIABLE_GLOBAL),
+								new UIDefinitionField("Characters classification data", null, InitOCRDataElement.FIELD_Classification),
+								new UIDefinitionField("OCR Settings variable", null, InitOCRDataElement.FIELD_OCR_SETTINGS),
 							}, mainPanel, ownerPanel) ;
 		}
 		
@@ -359,7 +358,7 @@ public class TableOnImageDefinition extends AbstractModule implements TypeRecogn
 		{
 			return new GenericDataElementPanel((DataElementGeneric)dataElement,
 					new UIDefinitionElement[]
-							{new UIDefinitionField("Characters classification data", null, 0)}, mainPanel, ownerPanel) ;
+							{new UIDefinitionField("Characters classification data", null, RemoveNonRepresentantsDataElement.CHARACTER_CLASSIFICATION)}, mainPanel, ownerPanel) ;
 		}
 		return null;
 	}
