@@ -4,7 +4,6 @@ import java.util.ArrayList;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
-import javax.swing.JTextField;
 
 import ktm.lordui.data.AutoclickerData;
 import ktm.lordui.data.DataElementType;
@@ -78,11 +77,10 @@ public class PopupWindowModuleDefinition extends AbstractModule implements TypeR
 				// ClassCastException.
 				PopupWindowOwner popup = (PopupWindowOwner) object.getValue();
 				ArrayList<AbstractTreeElement> result = new ArrayList<>();
-				// Every entry of getValues() must be a JTextField. The result keeps field order as
-				// String atoms, e.g. fields holding "a" and "b" give the array ["a","b"]. No
-				// fields give an empty array.
+				// The result keeps field order as String atoms, e.g. fields holding "a" and "b" give
+				// the array ["a","b"]. No fields give an empty array.
 				for (int i = 0; i < popup.getValues().size(); i++) {
-					result.add(new AtomValue(((JTextField) popup.getValues().get(i)).getText(), ObjectTypeEnum.String));
+					result.add(new AtomValue(popup.getValues().get(i).getText(), ObjectTypeEnum.String));
 				}
 				return new AtomValue(result, ObjectTypeEnum.Array);
 			}
